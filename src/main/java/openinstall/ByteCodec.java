@@ -69,7 +69,7 @@ public abstract class ByteCodec
      */
     public static long toLong(byte byte1, byte byte2, byte byte3, byte byte4, byte byte5, byte byte6, byte byte7, byte byte8)
     {
-        return ((long) toInt(byte1, byte2, byte3, byte4) << 32) | toInt(byte5, byte6, byte7, byte8);
+        return ((long) toInt(byte1, byte2, byte3, byte4) << 32) | (toInt(byte5, byte6, byte7, byte8) & 0xffffffffL);
     }
 
     /**

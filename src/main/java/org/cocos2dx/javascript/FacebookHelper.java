@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.appevents.o_2;
 import com.facebook.login.D_2;
 import com.facebook.login.F_2;
@@ -228,12 +229,12 @@ public class FacebookHelper {
                         params.remove("eventId");
 
                         // 将 params 转为 HashMap
-                        String detail = i.a_2.w(params);
+                        String detail = JSON.toJSONString(params);
                         Map<String, Object> p = new HashMap<>();
                         // An empty object skips the parse and leaves p empty, so the event is
                         // logged with no parameters.
                         if (!detail.equals("{}")) {
-                            p = i.a_2.o(detail);
+                            p = JSON.parseObject(detail);
                         }
 
                         Log.d("uniteFacebookInterFace", eventId + " " + p);

@@ -18,7 +18,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import i.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class GooglePayHelper {
                     if ( num > 0 ) {
                         Purchase purchase = purchases.get(0);
                         String json = purchase.getOriginalJson();
-                        ret.put("result", JsonUtil.h(json));
+                        ret.put("result", JSON.parseObject(json));
                     }
                 } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                     Log.d(TAG, "取消支付");
@@ -94,7 +94,7 @@ public class GooglePayHelper {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
-                    List<String> productIds = JsonUtil.n(String.valueOf(args.get("key")), String.class);
+                    List<String> productIds = JSON.parseArray(String.valueOf(args.get("key")), String.class);
                     List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
                     for (String productId : productIds) {
                         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
@@ -210,7 +210,7 @@ public class GooglePayHelper {
                     ArrayList<Map<String, Object>> orderList = new ArrayList<>();
                     for (Purchase purchase : list) {
                         String json = purchase.getOriginalJson();
-                        orderList.add(JsonUtil.h(json));
+                        orderList.add(JSON.parseObject(json));
                     }
                     ret.put("result",orderList);
                 } else {

@@ -6,16 +6,15 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
-
-import u2.c_2;
-
-import x2.d_2;
-
-import y2.b_2;
 
 public class ImageHelper {
     /**
@@ -116,14 +115,14 @@ public class ImageHelper {
 
     public static void initImageLoader(Context context) {
         // 图片加载器配置
-        d_2.b_2 config = new d_2.b_2(context);
-        config.z(3);
-        config.u();
-        config.v(new c_2());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 缓存容量 100MB
-        config.w(100 * 1024 * 1024);
+        config.diskCacheSize(100 * 1024 * 1024);
         // 任务执行的顺序是 后进先出（LIFO）
-        config.y(b_2.LIFO);
-        x2.c_2.a().b(config.t());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 }

@@ -15,10 +15,10 @@ import android.view.MotionEvent;
 
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import h0.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import i.a_2;
-import i.e_2;
+import h0.b_2;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -34,7 +34,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 public class JsbHelper extends Activity{
     private final static String TAG = "JsbHelper";
     private static AppActivity activity = null;
-    private static Handler mHandler = new t_2();
+    private static Handler mHandler = new JsbHandler();
     public static void Init(AppActivity app) {
         Log.v(TAG, "init");
         activity = app;
@@ -64,7 +64,7 @@ public class JsbHelper extends Activity{
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                String params = a_2.w(jsonMap);
+                String params = JSON.toJSONString(jsonMap);
                 Log.d(TAG, eventName + " " + params);
                 // eventName goes inside double quotes with no escaping, so it must not contain
                 // quotes or backslashes. params is pasted in as a script expression.
@@ -183,7 +183,7 @@ public class JsbHelper extends Activity{
         HashMap<String, Object> jsonMap = new HashMap<String, Object>();
         Log.d(TAG, "request: " + eventName + params);
         // Params are parsed once for every event, including events that do not use them.
-        e_2 json = a_2.o(params);
+        JSONObject json = JSON.parseObject(params);
         Log.d(TAG, "here is " + eventName + " " + params);
         switch (eventName) {
             case "INIT_AD":

@@ -2,6 +2,8 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+
 import h0.b_2;
 
 import i0.c_2;
@@ -25,7 +27,7 @@ public class OpenInstallHelper {
             String temp = appData.b();
             try {
                 if(temp.length() > 0){
-                    awakeParams = i.a_2.o(temp);
+                    awakeParams = JSON.parseObject(temp);
                 }
                 Log.d("OpenInstall", "getWakeUp : res = " + String.valueOf(awakeParams));
                 getAwakeParams();
@@ -42,9 +44,9 @@ public class OpenInstallHelper {
         if(awakeParams == null){
             Map data = new HashMap();
             data.put("error", "no params");
-            return i.a_2.w(data);
+            return JSON.toJSONString(data);
         }
-        return i.a_2.w(awakeParams);
+        return JSON.toJSONString(awakeParams);
     }
 
     /**
@@ -57,7 +59,7 @@ public class OpenInstallHelper {
             public void b(a_2 appData) {
                 String temp = appData.b();
                 if(temp.length() > 0){
-                    installParams = i.a_2.o(temp);
+                    installParams = JSON.parseObject(temp);
                     JsbHelper.callbackToTs("GET_INSTALL_PARAMS", installParams);
                 }else{
                     HashMap<String, Object> jsonMap = new HashMap<String, Object>();

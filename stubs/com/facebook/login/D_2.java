@@ -1,0 +1,90 @@
+// Stand-in for the Facebook SDK's LoginManager (com.facebook.login, obfuscated D_2): starts the
+// Facebook app's login screen for a result and answers the registered callback from that result.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.a_2;
+import com.facebook.m_2;
+import com.facebook.o_2;
+import com.facebook.r_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+public class D_2 {
+    public static final int REQUEST_CODE = 64206;
+    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+    public static final String LOGIN_ACTIVITY = "com.facebook.katana.ProxyAuth";
+    // Request extra
+    public static final String EXTRA_PERMISSIONS = "permissions";
+    // Result extras
+    public static final String EXTRA_ERROR = "error";
+    public static final String EXTRA_ACCESS_TOKEN = "access_token";
+    public static final String EXTRA_USER_ID = "user_id";
+    public static final String EXTRA_GRANTED_PERMISSIONS = "granted_permissions";
+
+    private static D_2 instance;
+
+    private o_2<F_2> callback;
+    private List<String> requested = new ArrayList<>();
+
+    private D_2() {
+    }
+
+    public static synchronized D_2 i() {
+        if (instance == null) {
+            instance = new D_2();
+        }
+        return instance;
+    }
+
+    public void p(m_2 callbackManager, o_2<F_2> callback) {
+        this.callback = callback;
+        callbackManager.register(REQUEST_CODE, this::onResult);
+    }
+
+    public void l(Activity activity, Collection<String> permissions) {
+        requested = new ArrayList<>(permissions);
+        Intent intent = new Intent();
+        intent.setClassName(FACEBOOK_PACKAGE, LOGIN_ACTIVITY);
+        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(requested));
+        try {
+            activity.startActivityForResult(intent, REQUEST_CODE);
+        } catch (ActivityNotFoundException e) {
+            final o_2<F_2> target = callback;
+            if (target != null) {
+                new Handler(Looper.getMainLooper()).post(
+                        () -> target.a(new r_2("Facebook app is not installed")));
+            }
+        }
+    }
+
+    private void onResult(int resultCode, Intent data) {
+        if (callback == null) {
+            return;
+        }
+        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
+        if (error != null) {
+            callback.a(new r_2(error));
+        } else if (resultCode == Activity.RESULT_OK) {
+            String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
+            String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
+            List<String> granted = data == null ? null : data.getStringArrayListExtra(EXTRA_GRANTED_PERMISSIONS);
+            if (granted == null) {
+                granted = requested;
+            }
+            callback.onSuccess(new F_2(new a_2(token, userId, new LinkedHashSet<>(granted))));
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            callback.onCancel();
+        } else {
+            callback.a(new r_2("unexpected login result code " + resultCode));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount (com.google.android.gms.auth.api.signin): the
+// signed-in player's id, display name and photo.
+package com.google.android.gms.auth.api.signin;
+
+import android.net.Uri;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String displayName;
+    private final Uri photoUrl;
+
+    GoogleSignInAccount(String id, String displayName, Uri photoUrl) {
+        this.id = id;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    // Display name.
+    public String k() {
+        return displayName;
+    }
+
+    // Photo, or null.
+    public Uri P0() {
+        return photoUrl;
+    }
+
+    // Id.
+    public String N0() {
+        return id;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' TaskCompletionSource (com.google.android.gms.tasks): the
+// producer side of a Task, completing it once with a result or an exception.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+    private final Task<TResult> task = new Task<>();
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        if (!task.complete(result, null)) {
+            throw new IllegalStateException("Task is already complete");
+        }
+    }
+
+    public void setException(Exception e) {
+        if (e == null) {
+            throw new NullPointerException("Exception must not be null");
+        }
+        if (!task.complete(null, e)) {
+            throw new IllegalStateException("Task is already complete");
+        }
+    }
+}
