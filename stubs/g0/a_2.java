@@ -3,11 +3,8 @@
 package g0;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.m_2;
 import com.facebook.o_2;
@@ -77,15 +74,7 @@ public class a_2 {
     }
 
     private void start(Intent intent) {
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE);
-        } catch (ActivityNotFoundException e) {
-            final o_2<com.facebook.share.a_2> target = callback;
-            if (target != null) {
-                new Handler(Looper.getMainLooper()).post(
-                        () -> target.a(new r_2("Facebook app is not installed")));
-            }
-        }
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     private void onResult(int resultCode, Intent data) {

@@ -3,10 +3,7 @@
 package com.facebook.login;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.a_2;
 import com.facebook.m_2;
@@ -55,15 +52,7 @@ public class D_2 {
         Intent intent = new Intent();
         intent.setClassName(FACEBOOK_PACKAGE, LOGIN_ACTIVITY);
         intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(requested));
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE);
-        } catch (ActivityNotFoundException e) {
-            final o_2<F_2> target = callback;
-            if (target != null) {
-                new Handler(Looper.getMainLooper()).post(
-                        () -> target.a(new r_2("Facebook app is not installed")));
-            }
-        }
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     private void onResult(int resultCode, Intent data) {

@@ -1,115 +1,60 @@
-// Stand-in for Google Play services' Task (com.google.android.gms.tasks): a result or an exception
-// that arrives once, with listeners that always run on the main thread.
+// Stand-in for Google Play services' Task (com.google.android.gms.tasks): a result or an exception;
+// the stand-in services answer at once, and listeners run on the main thread.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Task<TResult> {
-    private final Object lock = new Object();
-    private boolean complete;
-    private TResult result;
-    private Exception exception;
-    private List<Runnable> waiting = new ArrayList<>();
+    private final TResult result;
+    private final Exception exception;
 
-    // Made and completed through TaskCompletionSource.
-    Task() {
+    // Made complete through Tasks.
+    Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
     }
 
     public boolean isSuccessful() {
-        synchronized (lock) {
-            return complete && exception == null;
-        }
+        return exception == null;
     }
 
     public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
+        return exception;
     }
 
     public TResult getResult() {
-        synchronized (lock) {
-            checkComplete();
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
-            return result;
+        if (exception != null) {
+            throw new RuntimeException(exception);
         }
+        return result;
     }
 
     // Throws the task's exception itself if it is an X.
     public <X extends Throwable> TResult getResult(Class<X> type) throws X {
-        synchronized (lock) {
-            checkComplete();
-            if (type.isInstance(exception)) {
-                throw type.cast(exception);
-            }
-            if (exception != null) {
-                throw new RuntimeException(exception);
-            }
-            return result;
+        if (type.isInstance(exception)) {
+            throw type.cast(exception);
         }
+        return getResult();
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        return whenDone(() -> {
-            if (isSuccessful()) {
-                listener.onSuccess(getResult());
-            }
-        });
-    }
-
-    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        return whenDone(() -> {
-            Exception e = getException();
-            if (e != null) {
-                listener.onFailure(e);
-            }
-        });
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        return whenDone(() -> listener.onComplete(this));
-    }
-
-    // Sets the outcome once; false if the task was already complete.
-    boolean complete(TResult value, Exception error) {
-        List<Runnable> run;
-        synchronized (lock) {
-            if (complete) {
-                return false;
-            }
-            complete = true;
-            result = value;
-            exception = error;
-            run = waiting;
-            waiting = null;
+        if (isSuccessful()) {
+            post(() -> listener.onSuccess(result));
         }
-        for (Runnable r : run) {
-            post(r);
-        }
-        return true;
-    }
-
-    private Task<TResult> whenDone(Runnable r) {
-        synchronized (lock) {
-            if (!complete) {
-                waiting.add(r);
-                return this;
-            }
-        }
-        post(r);
         return this;
     }
 
-    private void checkComplete() {
-        if (!complete) {
-            throw new IllegalStateException("Task is not yet complete");
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) {
+            post(() -> listener.onFailure(exception));
         }
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        post(() -> listener.onComplete(this));
+        return this;
     }
 
     private static void post(Runnable r) {
