@@ -31,13 +31,6 @@ public class BillingClient {
     static final Map<String, Purchase> owned = new LinkedHashMap<>();
     static boolean paid;
 
-    // Back to an empty, unpaid store.
-    static void reset() {
-        catalog.clear();
-        owned.clear();
-        paid = false;
-    }
-
     private final Context context;
     private final PurchasesUpdatedListener listener;
 
