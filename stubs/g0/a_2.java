@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 
 import com.facebook.m_2;
 import com.facebook.o_2;
-import com.facebook.r_2;
 
 import f0.f_2;
 import f0.i_2;
@@ -25,12 +24,10 @@ public class a_2 {
     public static final String EXTRA_QUOTE = "quote";
     public static final String EXTRA_PHOTOS = "photos";
     public static final String EXTRA_CAPTIONS = "captions";
-    // Result extras
-    public static final String EXTRA_ERROR = "error";
+    // Result extra
     public static final String EXTRA_POST_ID = "post_id";
 
     private final Activity activity;
-    private o_2<com.facebook.share.a_2> callback;
 
     public a_2(Activity activity) {
         this.activity = activity;
@@ -42,8 +39,8 @@ public class a_2 {
     }
 
     public void h(m_2 callbackManager, o_2<com.facebook.share.a_2> callback) {
-        this.callback = callback;
-        callbackManager.register(REQUEST_CODE, this::onResult);
+        callbackManager.register(REQUEST_CODE, callback,
+                data -> new com.facebook.share.a_2(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
     }
 
     public void j(f_2 content) {
@@ -75,21 +72,5 @@ public class a_2 {
 
     private void start(Intent intent) {
         activity.startActivityForResult(intent, REQUEST_CODE);
-    }
-
-    private void onResult(int resultCode, Intent data) {
-        if (callback == null) {
-            return;
-        }
-        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-        if (error != null) {
-            callback.a(new r_2(error));
-        } else if (resultCode == Activity.RESULT_OK) {
-            callback.onSuccess(new com.facebook.share.a_2(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            callback.onCancel();
-        } else {
-            callback.a(new r_2("unexpected share result code " + resultCode));
-        }
     }
 }

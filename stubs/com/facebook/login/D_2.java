@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.facebook.a_2;
 import com.facebook.m_2;
 import com.facebook.o_2;
-import com.facebook.r_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,14 +21,12 @@ public class D_2 {
     // Request extra
     public static final String EXTRA_PERMISSIONS = "permissions";
     // Result extras
-    public static final String EXTRA_ERROR = "error";
     public static final String EXTRA_ACCESS_TOKEN = "access_token";
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_GRANTED_PERMISSIONS = "granted_permissions";
 
     private static D_2 instance;
 
-    private o_2<F_2> callback;
     private List<String> requested = new ArrayList<>();
 
     private D_2() {
@@ -43,8 +40,7 @@ public class D_2 {
     }
 
     public void p(m_2 callbackManager, o_2<F_2> callback) {
-        this.callback = callback;
-        callbackManager.register(REQUEST_CODE, this::onResult);
+        callbackManager.register(REQUEST_CODE, callback, this::read);
     }
 
     public void l(Activity activity, Collection<String> permissions) {
@@ -55,25 +51,10 @@ public class D_2 {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    private void onResult(int resultCode, Intent data) {
-        if (callback == null) {
-            return;
-        }
-        String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-        if (error != null) {
-            callback.a(new r_2(error));
-        } else if (resultCode == Activity.RESULT_OK) {
-            String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
-            String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
-            List<String> granted = data == null ? null : data.getStringArrayListExtra(EXTRA_GRANTED_PERMISSIONS);
-            if (granted == null) {
-                granted = requested;
-            }
-            callback.onSuccess(new F_2(new a_2(token, userId, new LinkedHashSet<>(granted))));
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            callback.onCancel();
-        } else {
-            callback.a(new r_2("unexpected login result code " + resultCode));
-        }
+    private F_2 read(Intent data) {
+        String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
+        String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
+        List<String> granted = data == null ? null : data.getStringArrayListExtra(EXTRA_GRANTED_PERMISSIONS);
+        return new F_2(new a_2(token, userId, new LinkedHashSet<>(granted == null ? requested : granted)));
     }
 }
