@@ -116,16 +116,6 @@ final class AdService {
         }
 
         @Override
-        public int getCode() {
-            return code;
-        }
-
-        @Override
-        public String getMessage() {
-            return message;
-        }
-
-        @Override
         public String toString() {
             return "MaxError{code=" + code + ", message=" + message + "}";
         }
@@ -138,16 +128,6 @@ final class AdService {
         Reward(String label, int amount) {
             this.label = label;
             this.amount = amount;
-        }
-
-        @Override
-        public String getLabel() {
-            return label;
-        }
-
-        @Override
-        public int getAmount() {
-            return amount;
         }
 
         @Override
