@@ -83,11 +83,6 @@ public class MaxAdView extends FrameLayout {
         handler.removeCallbacks(refresh);
     }
 
-    // Not in the real SDK: lets a test see whether auto refresh is on.
-    public boolean isAutoRefreshing() {
-        return autoRefresh && !destroyed;
-    }
-
     public void destroy() {
         destroyed = true;
         handler.removeCallbacks(refresh);

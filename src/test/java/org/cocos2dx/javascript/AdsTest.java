@@ -2,13 +2,18 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -75,9 +80,11 @@ public class AdsTest extends AppTestBase {
         idle();
         assertEquals(View.GONE, IronSourceBannerHelper.adView.getVisibility());
         controller.pause();
-        assertFalse(IronSourceBannerHelper.adView.isAutoRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(unread("LOAD_BANNER_AD"));
         controller.resume();
-        assertTrue(IronSourceBannerHelper.adView.isAutoRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals(JSON.parseObject(SUCCESS), answer("LOAD_BANNER_AD"));
     }
 
     private void initAd() {

@@ -43,9 +43,13 @@ public abstract class AppTestBase {
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
     }
 
+    /** Ends the activity as Android would, so that nothing it started runs on into the next test. */
     @After
-    public void restorePrinted() {
+    public void finish() {
         System.setOut(stdout);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     protected AppActivity start() {
