@@ -47,7 +47,7 @@ public class a_2 {
         Intent intent = shareIntent("link");
         intent.putExtra(EXTRA_CONTENT_URL, content.getContentUrl() == null ? null : content.getContentUrl().toString());
         intent.putExtra(EXTRA_QUOTE, content.getQuote());
-        start(intent);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     public void j(j_2 content) {
@@ -60,7 +60,7 @@ public class a_2 {
         }
         intent.putParcelableArrayListExtra(EXTRA_PHOTOS, bitmaps);
         intent.putStringArrayListExtra(EXTRA_CAPTIONS, captions);
-        start(intent);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     private static Intent shareIntent(String type) {
@@ -68,9 +68,5 @@ public class a_2 {
         intent.setPackage(FACEBOOK_PACKAGE);
         intent.putExtra(EXTRA_CONTENT_TYPE, type);
         return intent;
-    }
-
-    private void start(Intent intent) {
-        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }
