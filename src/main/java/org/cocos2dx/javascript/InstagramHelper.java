@@ -55,9 +55,10 @@ public class InstagramHelper {
      */
     public static Uri getNetImageStream(final String imgUrl) {
         Uri result = null;
+        HttpURLConnection conn = null;
         try {
             final URL url = new URL(imgUrl);
-            final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(3000);
             conn.setConnectTimeout(3000);
             conn.setDoInput(true);
@@ -67,9 +68,15 @@ public class InstagramHelper {
 
             Log.d(TAG, "url is " + imgUrl);
             if (conn.getResponseCode() == 200) { //接收返回码
-                InputStream in = conn.getInputStream();
-                final Bitmap bm = BitmapFactory.decodeStream(in);
-                Log.d(TAG, "bm is " + bm.toString());
+                final Bitmap bm;
+                try (InputStream in = conn.getInputStream()) {
+                    bm = BitmapFactory.decodeStream(in);
+                }
+                Log.d(TAG, "bm is " + bm);
+                // A body that is no image decodes to null and is shared without an image.
+                if (bm == null) {
+                    return null;
+                }
 
                 final File imgFile = new File(AppActivity.app.getFilesDir(), "temp_ins.png");
 
@@ -84,6 +91,10 @@ public class InstagramHelper {
             }
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import k5.f_2;
 
@@ -181,7 +182,8 @@ public class TwitterHelper {
                 ComponentName componentName = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                 intent.addCategory(intent.CATEGORY_LAUNCHER);
                 // setFlags replaces any flags already on the intent.
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                // No new task: it would hand back a cancelled result at once, before the user posts.
+                intent.setFlags(intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.setComponent(componentName);
                 AppActivity.app.startActivityForResult(intent, TWITTER_SHARE_CODE);
                 break;
@@ -199,13 +201,13 @@ public class TwitterHelper {
     }
 
     /**
-     * Missing keys become the string "null" through String.valueOf. A missing imgUrl therefore
-     * takes the local-file branch with the path "null".
+     * Missing keys become the string "null" through String.valueOf, except imgUrl: a missing one
+     * becomes "" and shares text only.
      */
     public static void shareToTwitter(Map params) {
         try {
             String title = String.valueOf(params.get("title"));
-            String imgUrl = String.valueOf(params.get("imgUrl")); // 图片地址
+            String imgUrl = Objects.toString(params.get("imgUrl"), ""); // 图片地址
             String link = String.valueOf(params.get("url"));
          
             // 本地图片才需要生成Uri

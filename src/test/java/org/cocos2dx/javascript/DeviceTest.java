@@ -31,6 +31,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 
@@ -97,16 +98,26 @@ public class DeviceTest extends AppTestBase {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        server.createContext("/page", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("html".getBytes());
+            exchange.close();
+        });
         server.start();
+        String address = "{\"imgUrl\":\"http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            JsbHelper.request("INS_SHARE", "{\"imgUrl\":\"http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/i.png\"}");
+            JsbHelper.request("INS_SHARE", address + "/i.png\"}");
+            File temp = new File(activity.getFilesDir(), "temp_ins.png");
+            shared(temp);
+            assertTrue(temp.length() > 0);
+            // A page that is no image is shared without one, as a device's decoder gives no bitmap.
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            JsbHelper.request("INS_SHARE", address + "/page\"}");
+            idle();
+            assertNull(shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_STREAM));
         } finally {
             server.stop(0);
         }
-        File temp = new File(activity.getFilesDir(), "temp_ins.png");
-        shared(temp);
-        assertTrue(temp.length() > 0);
     }
 
     @Test
