@@ -134,9 +134,10 @@ public abstract class ApkChannelWriter
         try
         {
             FileInputStream fis = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(target);
+            FileOutputStream fos = null;
             try
             {
+                fos = new FileOutputStream(target);
                 FileChannel in = fis.getChannel();
                 FileChannel out = fos.getChannel();
 
@@ -184,7 +185,8 @@ public abstract class ApkChannelWriter
             finally
             {
                 fis.close();
-                fos.close();
+                if (fos != null)
+                    fos.close();
             }
         }
         catch (Throwable e)
@@ -226,7 +228,8 @@ public abstract class ApkChannelWriter
         // each window is moved back by the number of start positions scanned in it
         final int scanStep = bufferSize - 22;
         // One extra step back lets the final window reach the earliest possible record start.
-        long minEocdPos = Math.max(0L, (fileSize > MAX_EOCD_LENGTH ? fileSize - MAX_EOCD_LENGTH : 0L) - scanStep);
+        // It may be negative: windows before the file start are padded with zeros.
+        long minEocdPos = (fileSize > MAX_EOCD_LENGTH ? fileSize - MAX_EOCD_LENGTH : 0L) - scanStep;
 
         final ByteOrder bo = ByteOrder.LITTLE_ENDIAN;
         long footerStart = fileSize - bufferSize;

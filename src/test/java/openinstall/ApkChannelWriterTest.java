@@ -44,6 +44,15 @@ public class ApkChannelWriterTest {
         ApkChannelWriter.writeSignedApk(bytes("b"), target, again);
         assertArrayEquals(bytes("b"), read(again).getSigningBlock().getChannelData());
         assertEntriesReadable(again);
+
+        // An archive under the 128-byte scan window: a block, no entries and the end record.
+        byte[] empty = new byte[22];
+        ByteBuffer.wrap(empty).order(ByteOrder.LITTLE_ENDIAN).putInt(0x06054b50);
+        SigningBlock small = new SigningBlock(0);
+        small.putBlock(SIGNATURE_ID, bytes("s"));
+        File tiny = folder.newFile("tiny-out.apk");
+        ApkChannelWriter.writeSignedApk(bytes("d"), write("tiny.apk", withSigningBlock(empty, small)), tiny);
+        assertArrayEquals(bytes("d"), read(tiny).getSigningBlock().getChannelData());
     }
 
     @Test
