@@ -4,6 +4,7 @@ package Q0;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -28,7 +29,7 @@ public class k_2 {
     // A server auth code for serverClientId; fails while the player is not signed in.
     public Task<String> a(String serverClientId, boolean forceRefresh) {
         if (!j_2.isStarted(context)) {
-            return Tasks.forException(new G0.b_2(SIGN_IN_REQUIRED, "Sign in required"));
+            return Tasks.forException(new ApiException(SIGN_IN_REQUIRED, "Sign in required"));
         }
         if (serverClientId == null || serverClientId.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("No server client id"));

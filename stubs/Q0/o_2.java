@@ -4,6 +4,7 @@ package Q0;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -32,7 +33,7 @@ public class o_2 {
             synchronized (o_2.class) {
                 if (!file.exists()) {
                     if (!createIfNotFound) {
-                        return Tasks.forException(new G0.b_2(SNAPSHOT_NOT_FOUND, "Snapshot not found: " + name));
+                        return Tasks.forException(new ApiException(SNAPSHOT_NOT_FOUND, "Snapshot not found: " + name));
                     }
                     dir.mkdirs();
                     file.createNewFile();

@@ -51,7 +51,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         GoogleHelper.handleResult(requestCode, resultCode, data);
-        FacebookHelper.callbackManager.a(requestCode, resultCode, data);
+        FacebookHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         InstagramHelper.onShareResult(requestCode);
     }
 

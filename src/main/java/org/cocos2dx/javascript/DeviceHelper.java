@@ -13,8 +13,8 @@ import android.text.TextUtils;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.common.i_2;
-import com.google.android.gms.common.j_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -180,9 +180,9 @@ public class DeviceHelper {
                 AdId = info.getId();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (i_2 e) {
+            } catch (GooglePlayServicesNotAvailableException e) {
                 e.printStackTrace();
-            } catch (j_2 e) {
+            } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             }
             return AdId;

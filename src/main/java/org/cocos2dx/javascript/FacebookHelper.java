@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.appevents.o_2;
-import com.facebook.login.D_2;
-import com.facebook.login.F_2;
-import com.facebook.m_2;
-import com.facebook.r_2;
-
-import f0.f_2;
-import f0.i_2;
-import f0.j_2;
-
-import g0.a_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,10 +30,10 @@ public class FacebookHelper {
      * Set only by initFacebook. facebookHandleAd uses it without a null check, while
      * uniteFacebookInterFace does nothing while it is null.
      */
-    public static o_2 fbLogger;
+    public static AppEventsLogger fbLogger;
 
-    public static m_2 callbackManager;
-    public static a_2 shareDialog;
+    public static CallbackManager callbackManager;
+    public static ShareDialog shareDialog;
     /**
      * Tells the shared share callback which event name to report under. A second share started
      * before the first one answers takes over the name.
@@ -56,7 +56,7 @@ public class FacebookHelper {
         Bundle bundle = new Bundle();
         // The amount is always reported in USD.
         bundle.putString("fb_currency", "USD");
-        fbLogger.b("AdImpression", number, bundle);
+        fbLogger.logEvent("AdImpression", number, bundle);
         Log.d(TAG, "facebookHandleAd" + number);
     }
 
@@ -64,7 +64,7 @@ public class FacebookHelper {
         try {
             // The login outcome arrives through the callback registered in initFacebook. Only an
             // Error thrown right away is reported from here.
-            D_2.i().l(AppActivity.app, Arrays.asList("public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(AppActivity.app, Arrays.asList("public_profile"));
         } catch (Error tryError) {
             Map<String, Object> result = new HashMap<>();
             result.put("result", "error");
@@ -83,12 +83,12 @@ public class FacebookHelper {
             String url = String.valueOf(cs.get("url"));
             String title = String.valueOf(cs.get("title"));
 
-            if (a_2.n(f_2.class)) {
-                f_2 content = new f_2.a_2()
-                        .h(Uri.parse(url))
-                        .p(title)
-                        .n();
-                shareDialog.j(content);
+            if (ShareDialog.canShow(ShareLinkContent.class)) {
+                ShareLinkContent content = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(url))
+                        .setQuote(title)
+                        .build();
+                shareDialog.show(content);
             } else {
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "error");
@@ -120,15 +120,15 @@ public class FacebookHelper {
                 return;
             }
 
-            if (a_2.n(j_2.class)) {
+            if (ShareDialog.canShow(SharePhotoContent.class)) {
                 Bitmap image = BitmapFactory.decodeFile(path);
-                i_2 photo = new i_2.a_2()
-                        .k(image)
-                        .l(title)
-                        .d();
+                SharePhoto photo = new SharePhoto.Builder()
+                        .setBitmap(image)
+                        .setCaption(title)
+                        .build();
 
-                j_2 content = new j_2.a_2().n(photo).p();
-                shareDialog.j(content);
+                SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
+                shareDialog.show(content);
             } else {
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "error");
@@ -143,18 +143,18 @@ public class FacebookHelper {
     }
 
     public static void initFacebook() {
-        fbLogger = o_2.d(AppActivity.app);
+        fbLogger = AppEventsLogger.newLogger(AppActivity.app);
 
-        callbackManager = m_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         // Login results for facebookLogin arrive here, and each branch sends exactly one
         // FACEBOOK_LOGIN callback.
-        D_2.i().p(callbackManager, new com.facebook.o_2<F_2>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(F_2 loginResult) {
-                String token = loginResult.a().l();
-                String uid = loginResult.a().m();
-                loginResult.a().i();
+            public void onSuccess(LoginResult loginResult) {
+                String token = loginResult.getAccessToken().getToken();
+                String uid = loginResult.getAccessToken().getUserId();
+                loginResult.getAccessToken().getPermissions();
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "success");
                 result.put("uid", uid);
@@ -175,7 +175,7 @@ public class FacebookHelper {
             }
 
             @Override
-            public void a(r_2 exception) {
+            public void onError(FacebookException exception) {
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "error");
                 JsbHelper.callbackToTs("FACEBOOK_LOGIN", result);
@@ -183,13 +183,13 @@ public class FacebookHelper {
             }
         });
 
-        shareDialog = new a_2(AppActivity.app);
+        shareDialog = new ShareDialog(AppActivity.app);
 
         // Shared by link and photo shares. The event name is read from currentShareType when the
         // answer arrives, not when the share started.
-        shareDialog.h(callbackManager, new com.facebook.o_2<com.facebook.share.a_2>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(com.facebook.share.a_2 result) {
+            public void onSuccess(Sharer.Result result) {
                 Log.d(TAG, "分享成功");
                 Map<String, Object> resultJson = new HashMap<>();
                 resultJson.put("result", "success");
@@ -205,7 +205,7 @@ public class FacebookHelper {
             }
 
             @Override
-            public void a(r_2 error) {
+            public void onError(FacebookException error) {
                 Log.d(TAG, "分享失败 " + error);
                 Map<String, Object> result = new HashMap<>();
                 result.put("result", "error");
@@ -254,9 +254,9 @@ public class FacebookHelper {
                         // valueToSum stays out of the bundle and is parsed as a double. A
                         // non-numeric value throws, and the event is then not logged.
                         if (p.containsKey("valueToSum") && p.get("valueToSum") != null) {
-                            fbLogger.b(eventId, Double.parseDouble(p.get("valueToSum").toString()), bundle);
+                            fbLogger.logEvent(eventId, Double.parseDouble(p.get("valueToSum").toString()), bundle);
                         } else {
-                            fbLogger.c(eventId, bundle);
+                            fbLogger.logEvent(eventId, bundle);
                         }
                     }
                 } catch (Exception exception) {

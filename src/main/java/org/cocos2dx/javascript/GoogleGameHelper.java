@@ -8,6 +8,8 @@ import Q0.o_2;
 import X0.a_2;
 import X0.g_2;
 
+import com.google.android.gms.common.api.ApiException;
+
 import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
@@ -249,9 +251,9 @@ public class GoogleGameHelper {
                 Exception exception = t.getException();
                 // Only this exception type has its status code logged, and every failure reports
                 // false.
-                if (exception instanceof G0.b_2) {
-                    G0.b_2 apiException = (G0.b_2) exception;
-                    int statusCode = apiException.b();
+                if (exception instanceof ApiException) {
+                    ApiException apiException = (ApiException) exception;
+                    int statusCode = apiException.getStatusCode();
                     Log.e("GoogleAuth", "验证失败，错误码: " + statusCode);
                 }
 

@@ -1,14 +1,13 @@
 package org.cocos2dx.javascript;
 
-import G0.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
@@ -27,29 +26,29 @@ public class GoogleHelper {
         if (requestCode == RC_SIGN_IN) {
             try {
                 //登录成功去拿到用户信息
-                Task<GoogleSignInAccount> task = a_2.c(data);
-                // A failed sign-in is thrown here as b_2 and handled in the catch below.
-                GoogleSignInAccount account = task.getResult(b_2.class);
-                String nickName = account.k(); //名字
-                // Concatenation yields the text "null" if P0() returns null.
-                String photoUrl = "" + account.P0(); //头像
-                String userId = account.N0(); //Id
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                // A failed sign-in is thrown here as ApiException and handled in the catch below.
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                String nickName = account.getDisplayName(); //名字
+                // Concatenation yields the text "null" if getPhotoUrl() returns null.
+                String photoUrl = "" + account.getPhotoUrl(); //头像
+                String userId = account.getId(); //Id
 
                 Map<String, Object> res = new HashMap<>();
                 res.put("nickName", nickName);
                 res.put("photoUrl", photoUrl);
                 res.put("userId", userId);
                 JsbHelper.callbackToTs("GOOGLE_LOGIN", res);
-            } catch (b_2 e) {
+            } catch (ApiException e) {
                 Map<String, Object> res = new HashMap<>();
                 res.put("error", true);
 
-                Log.e("GoogleAuth", "Status Message: " + e.c());
-                Log.e("GoogleAuth", "Status Code: " + e.b());
+                Log.e("GoogleAuth", "Status Message: " + e.getStatusMessage());
+                Log.e("GoogleAuth", "Status Code: " + e.getStatusCode());
                 // 12501 is sent as the string "-4000", which matches the Facebook login cancel
                 // code. Every other status goes out as its integer.
-                if (e.b() != 12501) {
-                    res.put("code", e.b());
+                if (e.getStatusCode() != 12501) {
+                    res.put("code", e.getStatusCode());
                 } else {
                     res.put("code", "-4000");
                 }
@@ -61,10 +60,10 @@ public class GoogleHelper {
     }
 
     public static void login() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(
-                GoogleSignInOptions.l).b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
+                GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 
-        Intent intent = a_2.a(AppActivity.app, gso).t();
+        Intent intent = GoogleSignIn.getClient(AppActivity.app, gso).getSignInIntent();
 
         safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(AppActivity.app, intent, RC_SIGN_IN);
     }

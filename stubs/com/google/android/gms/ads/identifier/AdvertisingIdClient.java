@@ -6,8 +6,8 @@ package com.google.android.gms.ads.identifier;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.common.i_2;
-import com.google.android.gms.common.j_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -17,7 +17,8 @@ public class AdvertisingIdClient {
     static final String KEY_AD_ID = "ad_id";
 
     // Blocking in the real SDK; callers run it off the main thread.
-    public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException, i_2, j_2 {
+    public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException,
+            GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_AD_ID, null);
         if (id == null) {

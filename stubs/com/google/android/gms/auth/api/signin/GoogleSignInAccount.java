@@ -15,18 +15,16 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    // Display name.
-    public String k() {
+    public String getDisplayName() {
         return displayName;
     }
 
     // Photo, or null.
-    public Uri P0() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    // Id.
-    public String N0() {
+    public String getId() {
         return id;
     }
 }

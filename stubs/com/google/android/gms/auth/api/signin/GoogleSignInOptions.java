@@ -4,7 +4,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     // The default sign-in options.
-    public static final GoogleSignInOptions l = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     final boolean requestEmail;
 
@@ -12,22 +12,19 @@ public class GoogleSignInOptions {
         this.requestEmail = requestEmail;
     }
 
-    // Builder.
-    public static final class a_2 {
+    public static final class Builder {
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions base) {
+        public Builder(GoogleSignInOptions base) {
             requestEmail = base.requestEmail;
         }
 
-        // Request the e-mail address.
-        public a_2 b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        // Build.
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(requestEmail);
         }
     }

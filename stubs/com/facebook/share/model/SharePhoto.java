@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's SharePhoto (obfuscated f0.i_2): one image with a caption, built by
-// its builder i_2.a_2.
-package f0;
+// Stand-in for the Facebook SDK's SharePhoto (com.facebook.share.model): one image with a caption, built by
+// its Builder.
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
-public class i_2 {
+public class SharePhoto {
     private final Bitmap bitmap;
     private final String caption;
 
-    private i_2(Bitmap bitmap, String caption) {
+    private SharePhoto(Bitmap bitmap, String caption) {
         this.bitmap = bitmap;
         this.caption = caption;
     }
@@ -21,22 +21,22 @@ public class i_2 {
         return caption;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Bitmap bitmap;
         private String caption;
 
-        public a_2 k(Bitmap bitmap) {
+        public Builder setBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             return this;
         }
 
-        public a_2 l(String caption) {
+        public Builder setCaption(String caption) {
             this.caption = caption;
             return this;
         }
 
-        public i_2 d() {
-            return new i_2(bitmap, caption);
+        public SharePhoto build() {
+            return new SharePhoto(bitmap, caption);
         }
     }
 }

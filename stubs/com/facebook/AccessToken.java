@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AccessToken (com.facebook, obfuscated a_2): holds the token, user
+// Stand-in for the Facebook SDK's AccessToken (com.facebook): holds the token, user
 // id and granted permissions a login screen returned.
 package com.facebook;
 
@@ -6,26 +6,26 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
+public class AccessToken {
     private final String token;
     private final String userId;
     private final Set<String> permissions;
 
-    public a_2(String token, String userId, Set<String> permissions) {
+    public AccessToken(String token, String userId, Set<String> permissions) {
         this.token = token;
         this.userId = userId;
         this.permissions = Collections.unmodifiableSet(new LinkedHashSet<>(permissions));
     }
 
-    public String l() {
+    public String getToken() {
         return token;
     }
 
-    public String m() {
+    public String getUserId() {
         return userId;
     }
 
-    public Set<String> i() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 }

@@ -1,21 +1,20 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (obfuscated as com.google.android.gms.auth.api.signin.b_2):
-// makes the Intent that opens Google's sign-in screen.
+// Stand-in for Google Sign-In's GoogleSignInClient (com.google.android.gms.auth.api.signin): makes
+// the Intent that opens Google's sign-in screen.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-public class b_2 {
+public class GoogleSignInClient {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final String GMS_PACKAGE = "com.google.android.gms";
 
     private final GoogleSignInOptions options;
 
-    b_2(GoogleSignInOptions options) {
+    GoogleSignInClient(GoogleSignInOptions options) {
         this.options = options;
     }
 
-    // The sign-in Intent.
-    public Intent t() {
+    public Intent getSignInIntent() {
         Intent intent = new Intent(ACTION_SIGN_IN);
         intent.setPackage(GMS_PACKAGE);
         intent.putExtra("requestEmail", options.requestEmail);

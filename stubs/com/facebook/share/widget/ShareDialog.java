@@ -1,21 +1,21 @@
-// Stand-in for the Facebook SDK's ShareDialog (obfuscated g0.a_2): starts the Facebook app's share
+// Stand-in for the Facebook SDK's ShareDialog (com.facebook.share.widget): starts the Facebook app's share
 // screen for a result with the content as extras, and answers the registered callback from that result.
-package g0;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.facebook.m_2;
-import com.facebook.o_2;
-
-import f0.f_2;
-import f0.i_2;
-import f0.j_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class ShareDialog {
     public static final int REQUEST_CODE = 64207;
     public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     // Request extras
@@ -29,32 +29,32 @@ public class a_2 {
 
     private final Activity activity;
 
-    public a_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     /** Whether the dialog can show content of this class: link and photo content. */
-    public static boolean n(Class<?> contentType) {
-        return contentType == f_2.class || contentType == j_2.class;
+    public static boolean canShow(Class<?> contentType) {
+        return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
     }
 
-    public void h(m_2 callbackManager, o_2<com.facebook.share.a_2> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
         callbackManager.register(REQUEST_CODE, callback,
-                data -> new com.facebook.share.a_2(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
+                data -> new Sharer.Result(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
     }
 
-    public void j(f_2 content) {
+    public void show(ShareLinkContent content) {
         Intent intent = shareIntent("link");
         intent.putExtra(EXTRA_CONTENT_URL, content.getContentUrl() == null ? null : content.getContentUrl().toString());
         intent.putExtra(EXTRA_QUOTE, content.getQuote());
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public void j(j_2 content) {
+    public void show(SharePhotoContent content) {
         Intent intent = shareIntent("photo");
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         ArrayList<String> captions = new ArrayList<>();
-        for (i_2 photo : content.getPhotos()) {
+        for (SharePhoto photo : content.getPhotos()) {
             bitmaps.add(photo.getBitmap());
             captions.add(photo.getCaption());
         }

@@ -1,14 +1,14 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (obfuscated f0.f_2): a link with a quote, built
-// by its builder f_2.a_2.
-package f0;
+// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model): a link with a quote, built
+// by its Builder.
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class f_2 {
+public class ShareLinkContent {
     private final Uri contentUrl;
     private final String quote;
 
-    private f_2(Uri contentUrl, String quote) {
+    private ShareLinkContent(Uri contentUrl, String quote) {
         this.contentUrl = contentUrl;
         this.quote = quote;
     }
@@ -21,22 +21,22 @@ public class f_2 {
         return quote;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
         private String quote;
 
-        public a_2 h(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public a_2 p(String quote) {
+        public Builder setQuote(String quote) {
             this.quote = quote;
             return this;
         }
 
-        public f_2 n() {
-            return new f_2(contentUrl, quote);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl, quote);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (com.facebook.appevents, obfuscated o_2): logs each
+// Stand-in for the Facebook SDK's AppEventsLogger (com.facebook.appevents): logs each
 // app event, its value to sum and its parameters to the Android log.
 package com.facebook.appevents;
 
@@ -11,23 +11,23 @@ import org.json.JSONObject;
 
 import java.util.TreeSet;
 
-public class o_2 {
+public class AppEventsLogger {
     public static final String TAG = "FacebookAppEvents";
 
-    private o_2() {
+    private AppEventsLogger() {
     }
 
-    public static o_2 d(Context context) {
-        return new o_2();
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     /** Logs "event=NAME valueToSum=VALUE params=JSON". */
-    public void b(String event, Double valueToSum, Bundle params) {
+    public void logEvent(String event, Double valueToSum, Bundle params) {
         Log.d(TAG, "event=" + event + " valueToSum=" + valueToSum + " params=" + toJson(params));
     }
 
     /** Logs "event=NAME params=JSON". */
-    public void c(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         Log.d(TAG, "event=" + event + " params=" + toJson(params));
     }
 

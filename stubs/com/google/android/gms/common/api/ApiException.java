@@ -1,26 +1,24 @@
-// Stand-in for Google Play services' ApiException (obfuscated as G0.b_2): a failed call's status,
+// Stand-in for Google Play services' ApiException (com.google.android.gms.common.api): a failed call's status,
 // its code and message.
-package G0;
+package com.google.android.gms.common.api;
 
-public class b_2 extends Exception {
+public class ApiException extends Exception {
     private static final long serialVersionUID = 1L;
 
     private final int statusCode;
     private final String statusMessage;
 
-    public b_2(int statusCode, String statusMessage) {
+    public ApiException(int statusCode, String statusMessage) {
         super(statusCode + ": " + statusMessage);
         this.statusCode = statusCode;
         this.statusMessage = statusMessage;
     }
 
-    // Status code.
-    public int b() {
+    public int getStatusCode() {
         return statusCode;
     }
 
-    // Status message.
-    public String c() {
+    public String getStatusMessage() {
         return statusMessage;
     }
 }

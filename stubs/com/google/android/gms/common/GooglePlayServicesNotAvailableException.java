@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' GooglePlayServicesNotAvailableException, which the ad-id
+// lookup declares: a plain checked exception; the local stand-in lookup never throws it.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+}
