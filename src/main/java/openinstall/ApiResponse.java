@@ -46,8 +46,8 @@ public class ApiResponse
         if (object.has(key) && !object.isNull(key))
             resp.setConfig(object.optString(key));
         key = "code";
-        int c = object.optInt(key, -2);
-        if (c == 0)
+        int code = object.optInt(key, -2);
+        if (code == 0)
         {
             resp.setStatus(ResultStatus.SUCCESS);
             resp.setCode(0);
@@ -63,7 +63,7 @@ public class ApiResponse
             resp.setStatus(ResultStatus.ERROR);
             resp.setCode(-2);
             // optString yields an empty string when msg is absent.
-            resp.setMessage(c + " : " + object.optString("msg"));
+            resp.setMessage(code + " : " + object.optString("msg"));
         }
         return resp;
     }

@@ -52,7 +52,7 @@ public class SigningBlock implements Cloneable
     {
         for (Iterator i = blocks.iterator(); i.hasNext(); )
         {
-            Pair2 pair = (Pair2) i.next();
+            Pair pair = (Pair) i.next();
             if ((Integer) pair.first == blockId)
                 return ((Block) pair.second).getContent();
         }
@@ -63,7 +63,7 @@ public class SigningBlock implements Cloneable
     {
         for (Iterator i = blocks.iterator(); i.hasNext(); )
         {
-            Pair2 pair = (Pair2) i.next();
+            Pair pair = (Pair) i.next();
             if ((Integer) pair.first == blockId)
                 i.remove();
         }
@@ -94,10 +94,10 @@ public class SigningBlock implements Cloneable
         bb.putLong(4 + data.length).putInt(type);
         bb.put(data);
 
-        Pair2 pair = new Pair2(type, new Block(blockData));
+        Pair pair = new Pair(type, new Block(blockData));
         for (ListIterator i = blocks.listIterator(); i.hasNext(); )
         {
-            Pair2 from = (Pair2) i.next();
+            Pair from = (Pair) i.next();
             if ((Integer) from.first == type)
             {
                 // Replacing in place keeps the pair at its original position.
@@ -138,7 +138,7 @@ public class SigningBlock implements Cloneable
         // gives 60.
         long total = 32;
         for (Iterator i = blocks.iterator(); i.hasNext(); )
-            total += ((Block) ((Pair2) i.next()).second).data.length;
+            total += ((Block) ((Pair) i.next()).second).data.length;
         return total;
     }
 
@@ -158,7 +158,7 @@ public class SigningBlock implements Cloneable
 
         int index = 1;
         for (Iterator i = blocks.iterator(); i.hasNext(); index++)
-            buffers[index] = ByteBuffer.wrap(((Block) ((Pair2) i.next()).second).data);
+            buffers[index] = ByteBuffer.wrap(((Block) ((Pair) i.next()).second).data);
 
         // The footer repeats the size, then writes the two magic values readSigningInfo checks.
         buffers[index] = (ByteBuffer) ((Buffer) ByteBuffer.allocate(24).order(bo).putLong(sizeWithoutLength)
@@ -175,8 +175,8 @@ public class SigningBlock implements Cloneable
         SigningBlock newBlock = new SigningBlock(offset);
         for (Iterator i = blocks.iterator(); i.hasNext(); )
         {
-            Pair2 pair = (Pair2) i.next();
-            newBlock.blocks.add(new Pair2(pair.first, pair.second));
+            Pair pair = (Pair) i.next();
+            newBlock.blocks.add(new Pair(pair.first, pair.second));
         }
         return newBlock;
     }

@@ -3,14 +3,14 @@ package openinstall;
 /**
  * KV Pair
  */
-public class Pair2
+public class Pair
 {
     /**
      * Untyped pair; SigningBlock stores an Integer id and a Block here.
      */
     public final Object first, second;
 
-    public Pair2(Object first, Object second)
+    public Pair(Object first, Object second)
     {
         this.first = first;
         this.second = second;
