@@ -125,17 +125,17 @@ public class DeviceHelper {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits and a colon. For example, bytes
                     // 0A FF give "0A:FF:" before the trailing colon is trimmed.
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
                 // Guards the trim against a zero-length address, which yields an empty string.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -168,7 +168,7 @@ public class DeviceHelper {
      */
     public static class GetGaID extends AsyncTask<String, Integer, String> {
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
             try {
                 AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.app.getApplicationContext());
                 boolean isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled();

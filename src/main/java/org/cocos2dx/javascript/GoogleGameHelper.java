@@ -38,18 +38,18 @@ public class GoogleGameHelper {
      * result is sent back to the script side.
      */
     public static void SaveRecordToGoogle(Map arg) {
-        String path = String.valueOf(arg.get("time"));
+        String time = String.valueOf(arg.get("time"));
         String record = String.valueOf(arg.get("record"));
         // Missing keys become the text "null". For signupTime that fails to parse and gives a
         // played time of 0.
         String signupTime = String.valueOf(arg.get("signupTime"));
-        Log.d(TAG, "time: " + path);
+        Log.d(TAG, "time: " + time);
         Log.d(TAG, "record: " + record);
         Log.d(TAG, "signupTime: " + signupTime);
         // The record is stored as its UTF-8 bytes.
         byte[] bData = record.getBytes(StandardCharsets.UTF_8);
-        long playedTime = getDaysSinceSignup(signupTime);
-        saveGameToGoogleCloud(bData, path, playedTime);
+        long playedTime = getMinutesSinceSignup(signupTime);
+        saveGameToGoogleCloud(bData, time, playedTime);
     }
 
     public static void UnlockAchievement(Map arg) {
@@ -112,9 +112,9 @@ public class GoogleGameHelper {
     }
 
     /**
-     * Returns whole minutes, not days: a 150,000 ms difference gives 2.
+     * Returns whole minutes: a 150,000 ms difference gives 2.
      */
-    private static long getDaysSinceSignup(String signupTime) {
+    private static long getMinutesSinceSignup(String signupTime) {
         if (signupTime == null || signupTime.isEmpty()) {
             return 0;
         }

@@ -159,7 +159,7 @@ public class GooglePayHelper {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
         mBillingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 Map ret = new HashMap();
                 final int code = billingResult.getResponseCode();
                 if (code != BillingClient.BillingResponseCode.OK) {

@@ -67,7 +67,7 @@ public class InstagramHelper {
             conn.connect();
 
             Log.d(TAG, "url is " + imgUrl);
-            if (conn.getResponseCode() == 200) { //接收返回码
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) { //接收返回码
                 final Bitmap bm;
                 try (InputStream in = conn.getInputStream()) {
                     bm = BitmapFactory.decodeStream(in);
@@ -100,13 +100,13 @@ public class InstagramHelper {
     }
 
     //分享回调
-    public static void onShareResult(final int resultCode) {
-        if (resultCode == INTEND_CODE) {
+    public static void onShareResult(final int requestCode) {
+        if (requestCode == INTEND_CODE) {
             final Map result = new HashMap();
             result.put("result", "success");
             JsbHelper.callbackToTs("INS_SHARE", result);
         }
-        Log.d(TAG, "INS_SHARE: " + resultCode);
+        Log.d(TAG, "INS_SHARE: " + requestCode);
     }
 
     //args = { title:标题，url：网页链接地址，imgUrl：缩略图（可为网络图片或存储空间中图片） }

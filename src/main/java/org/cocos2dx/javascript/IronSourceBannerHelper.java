@@ -24,10 +24,10 @@ public class IronSourceBannerHelper {
     private static final String TAG = "MAXAD";
     public static MaxAdView adView;
     public static boolean isInited = false;
-    public static boolean bannerHidden = false;
+    public static boolean bannerShown = false;
 
     public static void showBanner() {
-        bannerHidden = true;
+        bannerShown = true;
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class IronSourceBannerHelper {
 
     //init运行之前调用不生效
     public static void hideBanner() {
-        bannerHidden = false;
+        bannerShown = false;
         AppActivity.app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class IronSourceBannerHelper {
                 adView.setRevenueListener(new MaxAdRevenueListener() {
                     @Override
                     public void onAdRevenuePaid(MaxAd ad) {
-                        IronSourceHelper.addMaxRevenueListener(ad);
+                        IronSourceHelper.reportAdRevenue(ad);
                     }
                 });
 

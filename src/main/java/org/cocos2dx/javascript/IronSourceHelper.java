@@ -20,7 +20,7 @@ public class IronSourceHelper {
 
     private static final String TAG = "MAXAD";
 
-    public static void addMaxRevenueListener(MaxAd ad) {
+    public static void reportAdRevenue(MaxAd ad) {
         Map ret = new HashMap();
         if (ad != null) {
             AppActivity.firebaseHandleAd(ad);

@@ -40,7 +40,7 @@ public class IronSourceRewardHelper {
         mRewardedAd.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(final MaxAd ad) {
-                IronSourceHelper.addMaxRevenueListener(ad);
+                IronSourceHelper.reportAdRevenue(ad);
             }
         });
         // Both listeners are attached before the first loadAd below, so the first load result is

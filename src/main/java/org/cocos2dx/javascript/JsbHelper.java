@@ -130,8 +130,8 @@ public class JsbHelper extends Activity{
         // "none" is returned when the package lookup fails.
         String version = "none";
         try {
-            PackageInfo manager = JsbHelper.activity.getPackageManager().getPackageInfo(JsbHelper.activity.getPackageName(), 0);
-            version = manager.versionName;
+            PackageInfo packageInfo = JsbHelper.activity.getPackageManager().getPackageInfo(JsbHelper.activity.getPackageName(), 0);
+            version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("getPackageVersion", e.getMessage());
         }
@@ -292,10 +292,10 @@ public class JsbHelper extends Activity{
             // This always answers with an error and errcode "000"; no login is attempted.
             case "WX_APP_LOGIN":
                 {
-                    HashMap<String, Object> jsonMap2 = new HashMap<String, Object>();
-                    jsonMap2.put("result", "error");
-                    jsonMap2.put("errcode", "000");
-                    callbackToTs("WX_APP_LOGIN", jsonMap2);
+                    HashMap<String, Object> resultMap = new HashMap<String, Object>();
+                    resultMap.put("result", "error");
+                    resultMap.put("errcode", "000");
+                    callbackToTs("WX_APP_LOGIN", resultMap);
                     break;
                 }
             default:
