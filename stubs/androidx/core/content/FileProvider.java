@@ -1,6 +1,5 @@
-// Stand-in for AndroidX's FileProvider (androidx.core.content; h is its obfuscated getUriForFile): builds
-// a content Uri for a file under the given authority, the path being the file's absolute path. A plain
-// class, not a ContentProvider.
+// Stand-in for AndroidX's FileProvider (androidx.core.content): builds a content Uri for a file under the
+// given authority, the path being the file's absolute path. A plain class, not a ContentProvider.
 package androidx.core.content;
 
 import android.content.Context;
@@ -9,7 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 public class FileProvider {
-    public static Uri h(Context context, String authority, File file) {
+    public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder()
                 .scheme("content")
                 .authority(authority)

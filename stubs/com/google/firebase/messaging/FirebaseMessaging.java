@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging (com.google.firebase.messaging): a
 // device token made once per install and kept in SharedPreferences "firebase_messaging" (key
-// "token"). n() takes no Context, so the app context comes from the engine stand-in's running
+// "token"). getInstance() takes no Context, so the app context comes from the engine stand-in's running
 // activity, org.cocos2dx.lib.Cocos2dxActivity.getContext().
 package com.google.firebase.messaging;
 
@@ -24,13 +24,11 @@ public class FirebaseMessaging {
     private FirebaseMessaging() {
     }
 
-    // The instance.
-    public static FirebaseMessaging n() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    // The device token.
-    public synchronized Task<String> q() {
+    public synchronized Task<String> getToken() {
         Context context = Cocos2dxActivity.getContext();
         if (context == null) {
             return Tasks.forException(new IllegalStateException("No running activity"));

@@ -105,7 +105,7 @@ public class ImageHelper {
 
             File file = new File(shareImgPath);
             // 通过 FileProvider 创建 content 类型的 Uri
-            return FileProvider.h(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", file);
+            return FileProvider.getUriForFile(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", file);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class InstagramHelper {
                 bos.flush();
                 bos.close();
 
-                result = FileProvider.h(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", imgFile);
+                result = FileProvider.getUriForFile(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", imgFile);
             }
         } catch (final IOException e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class InstagramHelper {
         final Intent intent = new Intent(Intent.ACTION_SEND);
         if (!imgUrl.startsWith("http")) {
             targetFile = new File(imgUrl);
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.h(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", targetFile));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppActivity.app, AppActivity.app.getApplicationContext().getPackageName() + ".provider", targetFile));
         } else {
             final Uri uri = getNetImageStream(imgUrl);
             if (uri != null) {

@@ -16,7 +16,7 @@ public class MessageHelper {
     public static String deviceToken = "";
     private static String TAG = "firebase";
     public static void getDeviceToken() {
-        FirebaseMessaging.n().q()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
